@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 
-public class ZalmeNoApplication extends Application {
+public class ZalmeNoApplication extends Myapp {
 
     String secretString = "YOUR_SCORELOOP_GAME_SECRET";
 	@Override
