@@ -172,6 +172,9 @@ public class PlayBoard extends RelativeLayout {
 		// margins are kept from construction, since the grid size does not change; only the pair
 		// count, the images and the card placement are rebuilt.
 		count = imageNum;
+		// A result still queued from the old board would act on the new one.
+		handler.removeMessages(MSG_ANIM);
+		handler.removeMessages(MSG_DISAPPEARE);
 		removeAllViews();
 		initBitmap();
 		initBoard();

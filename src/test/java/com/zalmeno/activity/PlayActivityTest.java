@@ -150,6 +150,22 @@ public class PlayActivityTest extends AppTest {
 	}
 
 	@Test
+	public void playAgainRightAfterAPairDropsItsPendingResult() throws Exception {
+		PlayActivity play = play(R.id.timechallenge, R.id.easy);
+		PlayBoard board = board(play);
+		idle(59800);
+		board.findViewById(0).performClick();
+		board.findViewById(partner(deal(board), 0)).performClick();
+		idle(200);
+		assertTrue(PlayActivity.isLose());
+		play.findViewById(R.id.fail_playagain).performClick();
+		idle(500);
+		assertEquals(12, board.getChildCount());
+		clear(board);
+		assertEquals(View.VISIBLE, play.findViewById(R.id.success).getVisibility());
+	}
+
+	@Test
 	public void harderChallengesDealLargerBoardsWithMoreTime() throws Exception {
 		PlayActivity medium = play(R.id.timechallenge, R.id.medium);
 		assertEquals(20, board(medium).getChildCount());
