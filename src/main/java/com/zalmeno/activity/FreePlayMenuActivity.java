@@ -161,7 +161,7 @@ public class FreePlayMenuActivity extends Activity {
                         
             	   // The explicit class name starts PlayActivity directly, and finish() removes
             	   // this menu from the back stack, so Back does not return here.
-            	   Intent i = new Intent("android.intent.action.VIEW");
+            	   Intent i = new Intent(Intent.ACTION_VIEW);
             	   i.putExtra("mode", FREE_PLAY);
             	   i.putExtra("type", FLAG);
             	   i.setClassName("com.zalmeno.activity", "com.zalmeno.activity.PlayActivity");
@@ -173,7 +173,7 @@ public class FreePlayMenuActivity extends Activity {
               
                case R.id.fruits: {
             	   
-            	   Intent i = new Intent("android.intent.action.VIEW");
+            	   Intent i = new Intent(Intent.ACTION_VIEW);
             	   i.putExtra("mode", FREE_PLAY);
             	   i.putExtra("type", FRUITS);
             	   i.setClassName("com.zalmeno.activity", "com.zalmeno.activity.PlayActivity");
@@ -184,7 +184,7 @@ public class FreePlayMenuActivity extends Activity {
                 break;
                 
                case R.id.totalmix: {
-            	   Intent i = new Intent("android.intent.action.VIEW");
+            	   Intent i = new Intent(Intent.ACTION_VIEW);
             	   i.putExtra("mode", FREE_PLAY);
             	   i.putExtra("type", TOTALMIX);
             	   i.setClassName("com.zalmeno.activity", "com.zalmeno.activity.PlayActivity");

@@ -1,6 +1,7 @@
 package com.zalmeno.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class HighScores extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.highscore);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int[] views = {R.id.type1, R.id.type2, R.id.type3, R.id.difficulty1, R.id.difficulty2, R.id.difficulty3};
 		String[] keys = {"FP1", "FP2", "FP3", "TC1", "TC2", "TC3"};
 		for (int i = 0; i < views.length; i++) {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -448,7 +449,7 @@ public class MainActivity extends Activity {
 
 	private void initSoundEffects() {
 		// 设置音量键控制音频流
-		this.setVolumeControlStream(0x00000003);// AudioManager.STREAM_MUSIC
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// The controller is a public static that is replaced on every onCreate, so other classes
 		// reach the current one through MainActivity. Ids 1 to 5 pair in order with the file
 		// names.
@@ -548,12 +549,12 @@ public class MainActivity extends Activity {
 	
 	
     public void submitScore() {
-    	settings = getSharedPreferences(PREFS_NAME, 0);
+    	settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     	// 存储的最佳用时（毫秒）换算为分数
-    	long tmp = settings.getLong(FreePlayH1, 5999000L);
-    	// 5999000 ms is the default returned when no free-play record is stored, and it maps to a
-    	// score of zero.
-    	if (tmp == 5999000L) {
+    	long tmp = settings.getLong(FreePlayH1, PlayActivity.NO_TIME);
+    	// NO_TIME (5999000 ms) is the default returned when no free-play record is stored, and it
+    	// maps to a score of zero.
+    	if (tmp == PlayActivity.NO_TIME) {
     		highScore = 0;
     	} else {
     		// Integer division drops the milliseconds, so 40999 ms and 40000 ms both become 40

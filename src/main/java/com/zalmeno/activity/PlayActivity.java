@@ -1,6 +1,7 @@
 package com.zalmeno.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class PlayActivity extends Activity {
 		successPanel.setVisibility(View.VISIBLE);
 
 		String key = mode == TIME_CHALLENGE ? "TC" + (type - EASY + 1) : "FP" + (type - FLAG + 1);
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if (elapsed < settings.getLong(key, NO_TIME)) {
 			settings.edit().putLong(key, elapsed).commit();
 		}

@@ -87,7 +87,7 @@ public class TimeChallengeMenuActivity extends Activity {
 	        case R.id.easy:
 	        	// The explicit package and class name pick the component, and finish() means Back
 	        	// does not return to this menu.
-	        	Intent intent_easy = new Intent("android.intent.action.VIEW");
+	        	Intent intent_easy = new Intent(Intent.ACTION_VIEW);
 				intent_easy.putExtra("mode", TIME_CHALLENGE);
 				intent_easy.putExtra("type", EASY);
 				intent_easy.setClassName("com.zalmeno.activity", "com.zalmeno.activity.PlayActivity");
@@ -95,7 +95,7 @@ public class TimeChallengeMenuActivity extends Activity {
 				TimeChallengeMenuActivity.this.finish();
 	            break;
 	        case R.id.medium:
-	        	Intent intent_medium = new Intent("android.intent.action.VIEW");
+	        	Intent intent_medium = new Intent(Intent.ACTION_VIEW);
 				intent_medium.putExtra("mode", TIME_CHALLENGE);
 				intent_medium.putExtra("type", MEDIUM);
 				intent_medium.setClassName("com.zalmeno.activity", "com.zalmeno.activity.PlayActivity");
@@ -103,7 +103,7 @@ public class TimeChallengeMenuActivity extends Activity {
 				TimeChallengeMenuActivity.this.finish();
 	            break;
 	        case R.id.hard: 
-	        	Intent intent_hard = new Intent("android.intent.action.VIEW");
+	        	Intent intent_hard = new Intent(Intent.ACTION_VIEW);
 				intent_hard.putExtra("mode", TIME_CHALLENGE);
 				intent_hard.putExtra("type", HARD);
 				intent_hard.setClassName("com.zalmeno.activity", "com.zalmeno.activity.PlayActivity");
