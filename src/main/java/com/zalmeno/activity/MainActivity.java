@@ -311,8 +311,8 @@ public class MainActivity extends Activity {
 		// Scale factors map the 480x800 design grid to the real screen. On a 720x1280 display
 		// scalex is 1.5 and scaley is 1.6, so each axis stretches on its own and the design aspect
 		// ratio is not kept.
-		scalex = (float)screenWidth/(float)480;
-		scaley = (float)screenHeight/(float)800;
+		scalex = (float)screenWidth/480;
+		scaley = (float)screenHeight/800;
 	}
 
 	private View.OnClickListener listener = new View.OnClickListener() {
@@ -413,7 +413,6 @@ public class MainActivity extends Activity {
 		p.setMargins(stretchX(DEFAULT_FREEPLAY_X), stretchY(DEFAULT_MORE_Y), 0, 0);
 		more.setLayoutParams(p);
 
-		time_challenge = new ImageView(this);
 		time_challenge = (ImageView) findViewById(R.id.timechallenge);
 		if (time_challenge == null) Log.w("heo","time_challenge == null");
 		time_challenge.setOnClickListener(listener);
@@ -579,7 +578,7 @@ public class MainActivity extends Activity {
 					public void withValue(Boolean value, Exception error) {
 						if (value != null && value.booleanValue()) {
 							Double scoreResult = (double)highScore;
-							ScoreloopManagerSingleton.get().onGamePlayEnded(scoreResult, new Integer(0));
+							ScoreloopManagerSingleton.get().onGamePlayEnded(scoreResult, 0);
 							Intent intent = new Intent(MainActivity.this, LeaderboardsScreenActivity.class);
 							intent.putExtra("mode", 0);
 							startActivity(intent);
@@ -601,9 +600,7 @@ public class MainActivity extends Activity {
 		
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			int result = submitScoreIntenal();
-			
-			return result;
+			return submitScoreIntenal();
 		}
 		
 		@Override

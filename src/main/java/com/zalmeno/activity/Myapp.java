@@ -18,13 +18,13 @@ public class Myapp extends Application{
 		// to 41 from food0 to food23. The two counts must add up to 42.
 		for(i=0;i<numBanner;i++)
 		{
-			String name=new String("banner"+i);
+			String name="banner"+i;
 			int ID=getResources().getIdentifier(name, "drawable", "com.zalmeno.activity"); 
 			bmp[i]=BitmapFactory.decodeResource(getResources(), ID);
 		}
 		for(i=0;i<numFood;i++)
 		{
-			String name=new String("food"+i);
+			String name="food"+i;
 			int ID=getResources().getIdentifier(name, "drawable", "com.zalmeno.activity"); 
 			bmp[i+numBanner]=BitmapFactory.decodeResource(getResources(), ID);
 		}

@@ -246,7 +246,7 @@ public class PlayBoard extends RelativeLayout {
 			if(vertical == 4) HDevice = true;
 			// Tall screens (height/width above 1.4, e.g. 800/480 ≈ 1.67) and 4 × 4 boards use
 			// width-based spacing; otherwise rows are spread to fit the height.
-			if((float)screenHeight/(float)screenWidth > 1.4) HDevice = true;
+			if((float)screenHeight/screenWidth > 1.4) HDevice = true;
 			
 			if(HDevice){
 				for(int i=0 ; i<totalSize ; i++){

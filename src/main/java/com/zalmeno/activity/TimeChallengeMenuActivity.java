@@ -174,8 +174,8 @@ public class TimeChallengeMenuActivity extends Activity {
         screenHeight = display.getHeight();
         
         // Example on a 720 × 1280 screen: scalex 1.5 and scaley 1.6.
-        scalex = (float)screenWidth/480.0f;		//480 and 800.0f is the base size of non-scaling background
-        scaley = (float)screenHeight/800.0f;
+        scalex = screenWidth/480.0f;		//480 and 800.0f is the base size of non-scaling background
+        scaley = screenHeight/800.0f;
 	}
 	/**
 	 * The axes scale separately, so buttons stretch with the screen's aspect ratio.
