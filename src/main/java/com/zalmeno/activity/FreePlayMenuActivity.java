@@ -205,11 +205,11 @@ public class FreePlayMenuActivity extends Activity {
 	View.OnTouchListener freeOnTouchListener = new View.OnTouchListener()
     { 	       
 
-		public boolean onTouch(View v, MotionEvent envent) {
+		public boolean onTouch(View v, MotionEvent event) {
 			 
 			// Touch-down shows the pressed image and touch-up restores the normal one; other
 			// actions leave the image as it is.
-			switch (envent.getAction()) {
+			switch (event.getAction()) {
 		    case MotionEvent.ACTION_DOWN: 
 		    	
 		    	// The sound plays on touch-down for any view using this listener, even ids that no
@@ -289,10 +289,10 @@ public class FreePlayMenuActivity extends Activity {
 	private void menuAnimition(RelativeLayout menu){ //组件显示动画
 		// The offsets are in pixels, so the menu starts one full screen height above its place and
 		// slides down into it over 1000 ms.
-		TranslateAnimation   vAimition = new TranslateAnimation(0, 0, -screenHeight,0);
-		vAimition.setInterpolator(new AccelerateDecelerateInterpolator());
-		vAimition.setDuration(1000);		
-		vAimition.setAnimationListener(new Animation.AnimationListener() {
+		TranslateAnimation   vAnimation = new TranslateAnimation(0, 0, -screenHeight,0);
+		vAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+		vAnimation.setDuration(1000);		
+		vAnimation.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
 				
 			}
@@ -303,7 +303,7 @@ public class FreePlayMenuActivity extends Activity {
 			}
 		});
 		// setAnimation only attaches the animation; it runs when the view is next drawn.
-		menu.setAnimation(vAimition);		
+		menu.setAnimation(vAnimation);		
 		menu.setVisibility(View.VISIBLE);
 	}
 	
@@ -311,10 +311,10 @@ public class FreePlayMenuActivity extends Activity {
 		 *组件离开的动画效果
 		*/
 	private void menuAnimitionGone(RelativeLayout menu){ //组件离开消失动画
-		TranslateAnimation   vAimition = new TranslateAnimation(0, 0, 0,-screenHeight);
-		vAimition.setInterpolator(new AccelerateDecelerateInterpolator());
-		vAimition.setDuration(1000);		
-		vAimition.setAnimationListener(new Animation.AnimationListener() {
+		TranslateAnimation   vAnimation = new TranslateAnimation(0, 0, 0,-screenHeight);
+		vAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+		vAnimation.setDuration(1000);		
+		vAnimation.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
 				
 			}
@@ -327,7 +327,7 @@ public class FreePlayMenuActivity extends Activity {
 				FreePlayMenuActivity.this.finish();
 			}
 		});	
-		menu.setAnimation(vAimition);		
+		menu.setAnimation(vAnimation);		
 		menu.setVisibility(View.GONE);
 	}
 	

@@ -192,14 +192,14 @@ public class PlayBoard extends RelativeLayout {
 		System.out.println("imageSource:   "+imageResource.size());
 		for(int i=0;i<imageResource.size();i++){
 			try {
-				WeakReference<Bitmap> weakRerference = new WeakReference<Bitmap>
+				WeakReference<Bitmap> weakReference = new WeakReference<Bitmap>
 									(BitmapFactory.decodeResource(res, imageResource.get(i)));
-				mPlayActivity.bmp[i] = weakRerference.get();
+				mPlayActivity.bmp[i] = weakReference.get();
 			} catch (OutOfMemoryError e){
 				System.gc();
-				WeakReference<Bitmap> weakRerference = new WeakReference<Bitmap>
+				WeakReference<Bitmap> weakReference = new WeakReference<Bitmap>
 									(BitmapFactory.decodeResource(res, imageResource.get(i)));
-				mPlayActivity.bmp[i] = weakRerference.get();
+				mPlayActivity.bmp[i] = weakReference.get();
 			}
 		}
 	}
@@ -402,7 +402,7 @@ public class PlayBoard extends RelativeLayout {
 	
 	/** ===========================================rotate animation */
 
-	private void applyRotation(int position, float start, float end, int mPosition) {
+	private void applyRotation(int position, float start, float end, int direction) {
 		// Find the center of the image
 	    final float centerX = gridWidth / 2.0f;
 	    final float centerY = gridWidth / 2.0f;
@@ -411,38 +411,38 @@ public class PlayBoard extends RelativeLayout {
 	    rotation.setDuration(100);
 	    rotation.setFillAfter(true);
 	    rotation.setInterpolator(new AccelerateInterpolator());
-	    rotation.setAnimationListener(new DisplayNextView(position,mPosition));
+	    rotation.setAnimationListener(new DisplayNextView(position,direction));
 
 	    gameImage[position].startAnimation(rotation);
 	}
 	
 	private final class DisplayNextView implements Animation.AnimationListener {
 		private int index;
-		private int mPosition;
+		private int direction;
 
-		private DisplayNextView(int index, int mPosition){
+		private DisplayNextView(int index, int direction){
 			this.index = index;
-			this.mPosition = mPosition;
+			this.direction = direction;
 		}
 		public void onAnimationStart(Animation animation) {
 		}
 
 		public void onAnimationEnd(Animation animation) {
-			SwapViews(gridWidth,mPosition,index);
+			SwapViews(gridWidth,direction,index);
 		}
 
 		public void onAnimationRepeat(Animation animation) {
 		}
     }
 
-	private void SwapViews(int x,int mPosition,int index){
+	private void SwapViews(int x,int direction,int index){
 		 final float centerX = x / 2.0f;
 		 final float centerY = x / 2.0f;
 		 Rotate3dAnimation rotation;
 		
 		 // CLOCKWISE shows the card face and turns on to 180; ANTICLOCKWISE shows the back and
 		 // returns to 0.
-		 if (mPosition > 0) {
+		 if (direction > 0) {
 			 gameImage[index].setImageBitmap(mPlayActivity.bmp[imageId[index]]);
 			 rotation = new Rotate3dAnimation(90, 180, centerX, centerY, 0.0f,false);
 			 

@@ -80,7 +80,7 @@ public class TimeChallengeMenuActivity extends Activity {
 	
 	
 //----------------------------------Difficulty Button Listener-------------------------------------- 
-	View.OnClickListener timeOnClckLitener = new View.OnClickListener() {		//choose difficulty level button
+	View.OnClickListener timeOnClickListener = new View.OnClickListener() {		//choose difficulty level button
 		@Override
         public void onClick(View v) {
 			switch (v.getId()) {
@@ -191,7 +191,7 @@ public class TimeChallengeMenuActivity extends Activity {
 		chooseMenu_timedchallenge = (RelativeLayout) findViewById(R.id.timechallenge);	//loading the view
 		
 		ImageView easy = (ImageView) findViewById(R.id.easy);		
-		easy.setOnClickListener(timeOnClckLitener);				//set easy button listener
+		easy.setOnClickListener(timeOnClickListener);				//set easy button listener
 		easy.setOnTouchListener(timeOnTouchListener);
 		// The easy button uses the FLAG size and position. At 720 × 1280 this gives width 331,
 		// height 145, left 195 and top 400.
@@ -200,7 +200,7 @@ public class TimeChallengeMenuActivity extends Activity {
     	easy.setLayoutParams(p);
 
 		ImageView medium = (ImageView) findViewById(R.id.medium);		
-		medium.setOnClickListener(timeOnClckLitener);				//set medium button listener
+		medium.setOnClickListener(timeOnClickListener);				//set medium button listener
 		medium.setOnTouchListener(timeOnTouchListener);
     	// Medium uses the FRUITS values and hard the TOTALMIX values; only the top offset differs,
     	// 100 base pixels apart.
@@ -209,7 +209,7 @@ public class TimeChallengeMenuActivity extends Activity {
     	medium.setLayoutParams(p1);
     	
     	ImageView hard = (ImageView) findViewById(R.id.hard);
-		hard.setOnClickListener(timeOnClckLitener);				//set hard button listener
+		hard.setOnClickListener(timeOnClickListener);				//set hard button listener
 		hard.setOnTouchListener(timeOnTouchListener);
 		RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(stretchX(DEFAULT_TOTALMIX_WIDTH), stretchY(DEFAULT_TOTALMIX_HEIGHT));
     	p2.setMargins(stretchX(DEFAULT_TOTALMIX_X), stretchY(DEFAULT_TOTALMIX_Y), 0, 0);
@@ -231,10 +231,10 @@ public class TimeChallengeMenuActivity extends Activity {
 	private void menuAnimitionGone(RelativeLayout menu){
 		// Moves the menu up by a full screen height over one second; the activity finishes when
 		// the slide ends.
-		TranslateAnimation vAimition = new TranslateAnimation(0,0,0,-screenHeight);
-		vAimition.setInterpolator(new AccelerateDecelerateInterpolator());
-		vAimition.setDuration(1000);
-		vAimition.setAnimationListener(new Animation.AnimationListener(){
+		TranslateAnimation vAnimation = new TranslateAnimation(0,0,0,-screenHeight);
+		vAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+		vAnimation.setDuration(1000);
+		vAnimation.setAnimationListener(new Animation.AnimationListener(){
 			@Override
 			public void onAnimationStart(Animation animation) {}
 	
@@ -244,7 +244,7 @@ public class TimeChallengeMenuActivity extends Activity {
 					TimeChallengeMenuActivity.this.finish();
 				}
 			});
-			menu.setAnimation(vAimition);
+			menu.setAnimation(vAnimation);
 			menu.setVisibility(View.GONE);
 		}		
 	@Override
